@@ -23,7 +23,7 @@ import com.cylatra.application.ads.AdActivity;
 import com.cylatra.application.ads.banner.AdAdapter;
 import com.cylatra.application.gdpr.GDPRDetailActivity;
 import com.cylatra.lib.dialogs.HowToDialog;
-import com.cylatra.lib.dialogs.TornadoDlgRateBuilder;
+import com.cylatra.lib.dialogs.TornadoDlgRateGoodBuilder;
 import com.cylatra.tools.analytics.TornadoAnalytics;
 import com.cylatra.tools.storage.ExternalStorage;
 import com.cylatra.ui.R;
@@ -339,7 +339,7 @@ public abstract class SettingsUIActivity extends AdActivity {
     private void openRateDialog() {
         TornadoAnalytics.trackDialogAsoRateShow();
 
-        TornadoDlgRateBuilder.defaultDialog(this);
+        TornadoDlgRateGoodBuilder.defaultDialog(this);
     }
 
     @Override

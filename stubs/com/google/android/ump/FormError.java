@@ -1,0 +1,15 @@
+// Stand-in for the User Messaging Platform, which no registry here serves: only the members the app calls.
+package com.google.android.ump;
+
+public class FormError {
+
+    private final String mMessage;
+
+    public FormError(String message) {
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,17 +32,17 @@ public class AppStart {
 
     /** Builds the launcher activity that the manifest names, as Android starts the app. */
     @SuppressWarnings("unchecked")
-    static Activity launch() throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        return Robolectric.buildActivity(launcher, intent).setup();
     }
 
     @Test
     public void start() throws Exception {
         PromoServer.start();
-        Activity activity = launch();
+        Activity activity = launch().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         long deadline = System.currentTimeMillis() + 5000;
         File cache = new File(activity.getFilesDir(), "cache0");

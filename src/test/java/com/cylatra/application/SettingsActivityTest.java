@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylatra.application.gdpr.GDPRDetailActivity;
@@ -102,8 +103,9 @@ public class SettingsActivityTest {
         assertEquals(GDPRDetailActivity.class.getName(), started.getComponent().getClassName());
 
         Activity details = Robolectric.buildActivity(GDPRDetailActivity.class, started).setup().get();
-        assertTrue(details.findViewById(android.R.id.content).isShown());
-        assertEquals(2, texts(details.findViewById(android.R.id.content)).size());
+        ViewGroup screen = (ViewGroup) ((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(details.getString(R.string.gdpr_title), ((TextView) screen.getChildAt(0)).getText().toString());
+        assertEquals(details.getString(R.string.gdpr_text), ((TextView) screen.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -115,26 +117,22 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void resumeHidesTheRateLinkAndStoresTheScreenSize() throws Exception {
-        Activity activity = AppStart.launch().get();
+    public void resumeHidesTheRateLinkStoresTheScreenSizeAndReloadsAds() throws Exception {
+        var controller = AppStart.launch();
+        Activity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.text_rate).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rate_left).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rate_right).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_privacy).getVisibility());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, ContextCarrier.getScreenWidth());
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, ContextCarrier.getScreenHeight());
-    }
 
-    @Test
-    public void resumeLoadsTheShownInterstitialAgain() throws Exception {
-        var controller = AppStart.launch();
         shadowOf(getMainLooper()).idle();
-        controller.get().findViewById(R.id.button_live_wallpaper).performClick();
-        assertFalse(AD_INTERSTITIAL_CUSTOMIZE.isLoadedAdmob(controller.get()));
-
+        activity.findViewById(R.id.button_live_wallpaper).performClick();
+        assertFalse(AD_INTERSTITIAL_CUSTOMIZE.isLoadedAdmob(activity));
         controller.pause().resume();
         shadowOf(getMainLooper()).idle();
-        assertTrue(AD_INTERSTITIAL_CUSTOMIZE.isLoadedAdmob(controller.get()));
+        assertTrue(AD_INTERSTITIAL_CUSTOMIZE.isLoadedAdmob(activity));
     }
 
     @Test
@@ -162,16 +160,5 @@ public class SettingsActivityTest {
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TornadoAnalytics")) events.add(item.msg);
         return events;
-    }
-
-    private static List<CharSequence> texts(View view) {
-        List<CharSequence> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

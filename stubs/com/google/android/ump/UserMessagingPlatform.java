@@ -13,6 +13,6 @@ public class UserMessagingPlatform {
 
     /** With no privacy options form available, the listener hears a FormError at once. */
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(new FormError("No privacy options form is available."));
+        listener.onConsentFormDismissed(new FormError());
     }
 }

@@ -31,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class CrossPromoTest {
 
     private static final String ICONS = "https://cdn.example/inapp/cross_promo/icon/";
@@ -38,7 +39,8 @@ public class CrossPromoTest {
 
     private final List<Object> mResults = new ArrayList<>();
 
-    private final ExternalStorage.FileDownloadOnDemand<Object> mListener = new ExternalStorage.FileDownloadOnDemand<Object>() {
+    // Raw, so that the one listener serves both the String and the byte[] downloads.
+    private final ExternalStorage.FileDownloadOnDemand mListener = new ExternalStorage.FileDownloadOnDemand() {
         @Override
         public void onSuccess(Object result) {
             mResults.add(result);
@@ -61,7 +63,6 @@ public class CrossPromoTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void startFetchesTheListsAndCachesTheIcons() throws Exception {
         Activity activity = AppStart.launch().get();
         File red = new File(activity.getFilesDir(), "cache0/" + ICONS + "app_red.png");
@@ -71,19 +72,18 @@ public class CrossPromoTest {
 
         // Both the featured list and the icons now answer at once, without the server.
         PromoServer.stop();
-        ExternalStorage.loadCrossPromoFeatured((ExternalStorage.FileDownloadOnDemand) mListener);
-        ExternalStorage.loadImageFromBytes(ICONS + "app_green.png", (ExternalStorage.FileDownloadOnDemand) mListener, true);
+        ExternalStorage.loadCrossPromoFeatured(mListener);
+        ExternalStorage.loadImageFromBytes(ICONS + "app_green.png", mListener, true);
         String featured = new String(Files.readAllBytes(new File(SERVED, "featured/apps.json").toPath()), StandardCharsets.UTF_8);
         assertEquals(featured.replace("\n", ""), mResults.get(0));
         assertArrayEquals(Files.readAllBytes(green.toPath()), (byte[]) mResults.get(1));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void failedDownloadsReportAnErrorAndCacheNothing() throws Exception {
-        ExternalStorage.loadImageFromBytes(ICONS + "missing.png", (ExternalStorage.FileDownloadOnDemand) mListener, true);
+        ExternalStorage.loadImageFromBytes(ICONS + "missing.png", mListener, true);
         PromoServer.stop();
-        ExternalStorage.getJSONFile(ExternalStorage.URL_JSON_ICON, (ExternalStorage.FileDownloadOnDemand) mListener);
+        ExternalStorage.getJSONFile(ExternalStorage.URL_JSON_ICON, mListener);
         await(() -> mResults.size() == 2);
         assertEquals(Arrays.asList("error", "error"), mResults);
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cache0/" + ICONS + "missing.png").exists());

@@ -23,11 +23,11 @@ public class AdmobUtils {
 
         Bundle extras = new Bundle();
 
-        // Consent is read again on every build. npa is "1" when canRequestAds() is true and "0"
+        // Consent is read again on every build. npa is "0" when canRequestAds() is true and "1"
         // otherwise.
         extras.putString("npa",
                 UserMessagingPlatform.getConsentInformation(ContextCarrier.get())
-                        .canRequestAds() ? "1" : "0");
+                        .canRequestAds() ? "0" : "1");
 
         // The extras are attached for the AdMob adapter only.
         adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);

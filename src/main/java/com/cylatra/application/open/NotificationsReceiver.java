@@ -36,7 +36,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
             // receiver throws instead of posting a notification without a tap action.
             clazz = Class.forName("com.cylatra.application.SettingsActivity");
             Intent openAppIntent = new Intent(context, clazz);
-            contentIntent = PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

@@ -63,8 +63,10 @@ public class ExternalStorage
             {
                 // Here the callback runs synchronously on the caller's thread. A read failure
                 // falls through to a fresh download.
-                try {   downloader.onSuccess(getBytesFromFile(cachedFile));   return;}
+                byte[] cached = null;
+                try {   cached = getBytesFromFile(cachedFile);   }
                 catch (  Exception e) { ExternalCrashing.log(e);e.printStackTrace();}
+                if (null != cached) {   downloader.onSuccess(cached);   return;}
             }
             cachedFile .getParentFile().mkdirs();
         }
@@ -75,7 +77,7 @@ public class ExternalStorage
             @Override
             public void onSuccess(byte[] result) {
                 // The caller gets the bytes before the write to the cache. A failed write is
-                // logged and does not undo the success.
+                // logged, its partial file is deleted, and the success stands.
                 downloader.onSuccess(result);
                 if (toCache && toLogging != null)
                 try
@@ -83,6 +85,7 @@ public class ExternalStorage
                     writeBytesToFile(toLogging, result);
                 } catch (Exception e)
                 {
+                    toLogging.delete();
                     ExternalCrashing.log(e);
                     e.printStackTrace();
                 }
@@ -106,12 +109,6 @@ public class ExternalStorage
         {
             downloader.onSuccess(jsonCrossPromoFeatured);
             return;
-        }
-        // With no cached copy, the caller is first told onError. A successful fetch then also
-        // calls onSuccess, so one request can receive both callbacks.
-        if (null != downloader)
-        {
-            downloader.onError();
         }
         final FileDownloadOnDemand<String>  getDownloader   = new FileDownloadOnDemand<String>() {
             @Override
@@ -140,10 +137,6 @@ public class ExternalStorage
         {
             downloader.onSuccess(jsonCrossPromoIcon);
             return;
-        }
-        if (null != downloader)
-        {
-            downloader.onError();
         }
         final FileDownloadOnDemand<String>  getDownloader   = new FileDownloadOnDemand<String>() {
             @Override
@@ -217,25 +210,28 @@ public class ExternalStorage
         byte[]      ret = new byte[(int) len];
         int         read;
         int         offs = 0;
+        try {
         while ( (offs < ret.length) && ((read = is.read(ret, offs, ret.length-offs)) >= 0))
         {
             offs += read;
         }
 
-        // A short read means the file ended early. The exception is thrown before close, so the
-        // stream stays open in that case.
+        // A short read means the file ended early. The stream is closed either way.
         if (offs < ret.length) {
             throw new IOException("Could not completely read file " + file.getName());
         }
-        is.close();
         return ret;
+        } finally { is.close(); }
     }
 
     public static void writeBytesToFile(File file, byte[] bytes) throws IOException {
         BufferedOutputStream    out = new BufferedOutputStream(new FileOutputStream(file));
+        try {
         out.            write (bytes);
         out.            flush ();
+        } finally {
         out.            close ();
+        }
     }
 
     public interface FileDownloadOnDemand<T> {

@@ -112,7 +112,8 @@ public class AdsTest {
     @Test
     public void requestsCarryTheConsentExtraForAdMob() throws Exception {
         AppStart.launch();
-        assertEquals("0", AdmobUtils.getAdmobBuilder().build().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        // Without consent the ads are non-personalized.
+        assertEquals("1", AdmobUtils.getAdmobBuilder().build().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test

@@ -83,10 +83,21 @@ public class CrossPromoTest {
     public void failedDownloadsReportAnErrorAndCacheNothing() throws Exception {
         ExternalStorage.loadImageFromBytes(ICONS + "missing.png", mListener, true);
         PromoServer.stop();
+        // Failed fetches also drop any list kept from before.
+        ExternalStorage.loadCrossPromoFeatured(null);
+        ExternalStorage.loadCrossPromoIcon(null);
         ExternalStorage.getJSONFile(ExternalStorage.URL_JSON_ICON, mListener);
         await(() -> mResults.size() == 2);
         assertEquals(Arrays.asList("error", "error"), mResults);
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cache0/" + ICONS + "missing.png").exists());
+
+        // With no list kept, a load answers once, when the fetch ends.
+        PromoServer.start();
+        mResults.clear();
+        ExternalStorage.loadCrossPromoFeatured(mListener);
+        ExternalStorage.loadCrossPromoIcon(mListener);
+        await(() -> mResults.size() == 2);
+        assertFalse(mResults.contains("error"));
     }
 
     @Test

@@ -73,5 +73,6 @@ public class NotificationsReceiverTest {
         assertEquals(R.drawable.ic_wallpaper, notification.getSmallIcon().getResId());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SettingsActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(notification.contentIntent.isImmutable());
     }
 }

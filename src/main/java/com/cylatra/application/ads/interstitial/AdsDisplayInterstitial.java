@@ -34,6 +34,7 @@ public class AdsDisplayInterstitial {
     private long lastAdTime = 0;
 
     private InterstitialAd mInterstitialAdmob;
+    private boolean mLoadingAdmob;
     private final int mIdAdmob;
 
 
@@ -43,8 +44,8 @@ public class AdsDisplayInterstitial {
 
     /**
      * A new request is allowed only if the unit id is non-empty, the activity is a
-     * CallbackTrackingActivity that is not finishing, and no ad is already held. That keeps
-     * requests from stacking.
+     * CallbackTrackingActivity that is not finishing, and no ad is already held or requested. That
+     * keeps requests from stacking.
      */
     private boolean shouldLoadAdmob(Activity activity) {
         try {
@@ -53,7 +54,8 @@ public class AdsDisplayInterstitial {
                 CallbackTrackingActivity cbActivity = (CallbackTrackingActivity) activity;
                 return !"".equals(activity.getString(mIdAdmob))
                         && !cbActivity.isFinishing()
-                        && mInterstitialAdmob == null;
+                        && mInterstitialAdmob == null
+                        && !mLoadingAdmob;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,6 +118,7 @@ public class AdsDisplayInterstitial {
     private void loadAdmob(final Activity activity) {
         try {
             if (shouldLoadAdmob(activity)) {
+                mLoadingAdmob = true;
                 InterstitialAd.load(activity, activity.getString(mIdAdmob), AdmobUtils.getAdmobBuilder().build(), new InterstitialAdLoadCallback() {
 
                             @Override
@@ -125,6 +128,7 @@ public class AdsDisplayInterstitial {
                                 // The ad is stored before the loaded callback runs, so the
                                 // callback can call show() right away.
                                 mInterstitialAdmob = admobInterstitialAd;
+                                mLoadingAdmob = false;
                                 if (mOnInterstitialLoaded != null)
                                     mOnInterstitialLoaded.onLoaded(AdT.AdNetwork.ADMOB);
 
@@ -163,6 +167,7 @@ public class AdsDisplayInterstitial {
                                 // Clearing the field lets the next shouldLoadAdmob() allow a
                                 // retry.
                                 mInterstitialAdmob = null;
+                                mLoadingAdmob = false;
                                 if (mOnInterstitialFailed != null)
                                     mOnInterstitialFailed.onFailed(AdT.AdNetwork.ADMOB);
                             }
@@ -170,6 +175,7 @@ public class AdsDisplayInterstitial {
                 );
             }
         } catch (Exception e) {
+            mLoadingAdmob = false;
             ExternalCrashing.log(e);
         }
     }
@@ -228,8 +234,9 @@ public class AdsDisplayInterstitial {
 
     public void destroy() {
 
-        // This only drops the reference, and the stored callbacks stay set. A later load() can
-        // request a new ad.
+        // This only drops the reference and any pending request, and the stored callbacks stay
+        // set. A later load() can request a new ad.
         mInterstitialAdmob = null;
+        mLoadingAdmob = false;
     }
 }

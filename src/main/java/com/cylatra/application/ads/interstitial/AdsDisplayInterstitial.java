@@ -51,9 +51,8 @@ public class AdsDisplayInterstitial {
         try {
             if (activity instanceof CallbackTrackingActivity) {
 
-                CallbackTrackingActivity cbActivity = (CallbackTrackingActivity) activity;
                 return !"".equals(activity.getString(mIdAdmob))
-                        && !cbActivity.isFinishing()
+                        && !activity.isFinishing()
                         && mInterstitialAdmob == null
                         && !mLoadingAdmob;
             }
@@ -78,10 +77,9 @@ public class AdsDisplayInterstitial {
     public boolean isLoadedAdmob(Activity activity) {
         try {
             if (activity instanceof CallbackTrackingActivity) {
-                CallbackTrackingActivity cbActivity = (CallbackTrackingActivity) activity;
                 return !"".equals(activity.getString(mIdAdmob))
                         && mInterstitialAdmob != null
-                        && !cbActivity.isFinishing();
+                        && !activity.isFinishing();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,17 +96,17 @@ public class AdsDisplayInterstitial {
      * for later events.
      */
     public void load(Activity activity,
-                     AdT.OnInterstitialLoaded callback1,
-                     AdT.OnInterstitialFailed callback2,
-                     AdT.OnInterstitialFinished callback3) {
-        mOnInterstitialLoaded = callback1;
-        mOnInterstitialFailed = callback2;
-        mOnInterstitialFinished = callback3;
+                     AdT.OnInterstitialLoaded onLoaded,
+                     AdT.OnInterstitialFailed onFailed,
+                     AdT.OnInterstitialFinished onFinished) {
+        mOnInterstitialLoaded = onLoaded;
+        mOnInterstitialFailed = onFailed;
+        mOnInterstitialFinished = onFinished;
 
         // If an ad is already held, the loaded callback fires at once and no request is made.
         if (isLoadedAdmob(activity)) {
-            if (callback1 != null) {
-                callback1.onLoaded(AdT.AdNetwork.ADMOB);
+            if (onLoaded != null) {
+                onLoaded.onLoaded(AdT.AdNetwork.ADMOB);
             }
         } else {
             loadAdmob(activity);
@@ -188,9 +186,7 @@ public class AdsDisplayInterstitial {
 
             try {
 
-                CallbackTrackingActivity cbActivity = (CallbackTrackingActivity) activity;
-
-                if (mInterstitialAdmob == null || cbActivity.isFinishing()) {
+                if (mInterstitialAdmob == null || activity.isFinishing()) {
                     Log.d("AppInBackground", "App Is In Background Ad Is Not Going To Show");
                     if (mOnInterstitialFinished != null)
                         mOnInterstitialFinished.onFinished(AdT.AdNetwork.ADMOB);

@@ -52,12 +52,10 @@ public class ExternalStorage
         if (cache)
         {
 
-            String  cachedName  = url;
-
-            File    context     = ContextCarrier.get().getFilesDir();
+            File    filesDir    = ContextCarrier.get().getFilesDir();
             // The URL is used unchanged as a relative path. Its slashes become subdirectories,
             // which is why the parent directories are created below.
-            cachedFile = new File(context, "cache0/" + cachedName);
+            cachedFile = new File(filesDir, "cache0/" + url);
 
             if (cachedFile.exists())
             {
@@ -71,21 +69,20 @@ public class ExternalStorage
             cachedFile .getParentFile().mkdirs();
         }
 
-        final   boolean     toCache     = cache;
-        final   File        toLogging   = cachedFile;
+        final   File        fileToCache = cachedFile;
         new ByteDownloaderTask(new FileDownloadOnDemand<byte[]>() {
             @Override
             public void onSuccess(byte[] result) {
                 // The caller gets the bytes before the write to the cache. A failed write is
                 // logged, its partial file is deleted, and the success stands.
                 downloader.onSuccess(result);
-                if (toCache && toLogging != null)
+                if (cache && fileToCache != null)
                 try
                 {
-                    writeBytesToFile(toLogging, result);
+                    writeBytesToFile(fileToCache, result);
                 } catch (Exception e)
                 {
-                    toLogging.delete();
+                    fileToCache.delete();
                     ExternalCrashing.log(e);
                     e.printStackTrace();
                 }

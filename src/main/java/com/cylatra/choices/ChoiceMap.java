@@ -109,7 +109,7 @@ public class ChoiceMap
      * copy, so the copy of the style, layer set and layer mask may not match the source. No
      * listeners are registered yet, so none are notified.
      */
-    ChoiceMap(ChoiceMap to)
+    ChoiceMap(ChoiceMap source)
     {
         this();
         for(String key : mChoices.keySet())
@@ -118,7 +118,7 @@ public class ChoiceMap
             // This cannot happen for keys taken from mChoices itself. If it did, it would stop the
             // copy, not skip the key.
             if (null == choice) return;
-            choice.setValue(to.getValue(key));
+            choice.setValue(source.getValue(key));
         }
     }
 

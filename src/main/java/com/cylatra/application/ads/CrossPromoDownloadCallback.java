@@ -16,12 +16,12 @@ class CrossPromoDownloadCallback implements ExternalStorage.FileDownloadOnDemand
     }
 
     @Override
-    public void onSuccess(String from) {
+    public void onSuccess(String json) {
         try {
             // The anonymous TypeToken subclass keeps the List element type, so Gson builds
             // CrossPromoDescriptor items. Malformed JSON or a null result ends in the catch below,
             // and no icons load.
-            List<CrossPromoDescriptor> descriptors = new Gson().fromJson(from, new TypeToken<List<CrossPromoDescriptor>>() {
+            List<CrossPromoDescriptor> descriptors = new Gson().fromJson(json, new TypeToken<List<CrossPromoDescriptor>>() {
             }.getType());
             for (int i = 0 ; i < descriptors.size(); i++) {
                 // Each icon URL is the fixed prefix plus the descriptor's preview name, and the

@@ -313,7 +313,6 @@ public abstract class SettingsUIActivity extends AdActivity {
             mButtonApplyImage.setVisibility(View.VISIBLE);
         }
 
-        int rateVal = TornadoAppPreferences.USER_RATE.getValue();
         // The rate option is no longer shown.
         mTextRate.setVisibility(View.GONE);
         mViewRateLeft.setVisibility(View.GONE);

@@ -202,32 +202,28 @@ public class ExternalStorage
      * cast to int, so files beyond the int range are not supported.
      */
     public static byte[] getBytesFromFile(File file) throws IOException    {
-        InputStream is  = new FileInputStream(file);
-        long        len = file.length();
-        byte[]      ret = new byte[(int) len];
-        int         read;
-        int         offs = 0;
-        try {
-        while ( (offs < ret.length) && ((read = is.read(ret, offs, ret.length-offs)) >= 0))
-        {
-            offs += read;
-        }
+        try (InputStream is = new FileInputStream(file)) {
+            long        len = file.length();
+            byte[]      ret = new byte[(int) len];
+            int         read;
+            int         offs = 0;
+            while ( (offs < ret.length) && ((read = is.read(ret, offs, ret.length-offs)) >= 0))
+            {
+                offs += read;
+            }
 
-        // A short read means the file ended early. The stream is closed either way.
-        if (offs < ret.length) {
-            throw new IOException("Could not completely read file " + file.getName());
+            // A short read means the file ended early. The stream is closed either way.
+            if (offs < ret.length) {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+            return ret;
         }
-        return ret;
-        } finally { is.close(); }
     }
 
     public static void writeBytesToFile(File file, byte[] bytes) throws IOException {
-        BufferedOutputStream    out = new BufferedOutputStream(new FileOutputStream(file));
-        try {
-        out.            write (bytes);
-        out.            flush ();
-        } finally {
-        out.            close ();
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+            out.            write (bytes);
+            out.            flush ();
         }
     }
 
